@@ -658,7 +658,7 @@ public class PritatixSdkUserLite {
     }
 
     public static void emailRegister(final UserBean bean, final Callable<Map> call) {
-        CookieUtil.encryptMsg(bean.getUsername(), BaseConstantUtil.G_1);
+        bean.setCookie(CookieUtil.encryptMsg(bean.getUsername(), BaseConstantUtil.G_1));
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_EMAIL_REGISTER;
         final String data = ObjectUtil.obj2HttpParams(bean);
         new Thread(new Runnable() {

@@ -1,0 +1,8 @@
+package com.pritatix.sdk.util;
+
+public class StringUtil {
+
+    public static String getString(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+}
