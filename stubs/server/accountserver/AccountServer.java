@@ -212,7 +212,7 @@ public class AccountServer implements HttpHandler {
             }
             case "/pay/getPayOrderStatus.do": {
                 String order = p.get("gameOrder");
-                if (!md5(order + game + G_1).equals(p.get("sign"))) {
+                if (order == null || !md5(order + game + G_1).equals(p.get("sign"))) {
                     return answer("error", "sign error", null);
                 }
                 return paidOrders.contains(order)
