@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.Mivenex.android.g09_windgame.MainActivity;
+import com.Mivenex.android.g09_windgame.R;
 import com.pritatix.sdk.util.PropertiesUtil;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -60,6 +63,17 @@ public abstract class SdkTestBase {
         } else {
             properties.setProperty(key, value);
         }
+    }
+
+    /** Starts the app and runs its looper until the first result shows. */
+    protected static MainActivity startApp() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView text = activity.findViewById(R.id.main_text);
+        for (int i = 0; i < 500 && text.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     /** Runs the main looper until the game gets a message of this kind, and returns its data. */

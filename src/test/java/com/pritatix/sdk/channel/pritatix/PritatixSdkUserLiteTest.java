@@ -65,6 +65,14 @@ public class PritatixSdkUserLiteTest extends SdkTestBase {
         return user;
     }
 
+    /** The remembered account's name; the SDK saves it just after the success message. */
+    private String awaitRemembered() throws InterruptedException {
+        for (int i = 0; i < 200 && users.getAutoLoginUser(activity) == null; i++) {
+            Thread.sleep(10);
+        }
+        return users.getAutoLoginUser(activity).getUsername();
+    }
+
     private AccountServer.Account guestLogin() throws Exception {
         PritatixSdkUserLite.fastLogin(activity, handler, false);
         return server.byName.get(await(0).getString("username"));
@@ -77,7 +85,7 @@ public class PritatixSdkUserLiteTest extends SdkTestBase {
         Bundle ok = await(0);
         assertEquals(a.sid, ok.getString("sid"));
         assertTrue(ok.getString("token").length() > 0);
-        assertEquals(a.name, users.getAutoLoginUser(activity).getUsername());
+        assertEquals(a.name, awaitRemembered());
 
         PritatixSdkUserLite.doSdkLogin(activity, account(a.name, "bad"), handler, false);
         assertEquals("Could not log in,Wrong account name or password(wrong name or password)", await(2).getString("memo"));
@@ -91,7 +99,7 @@ public class PritatixSdkUserLiteTest extends SdkTestBase {
         Bundle activated = await(0);
         assertTrue(activated.getBoolean("isRegister"));
         assertEquals(a.sid, activated.getString("sid"));
-        assertEquals(a.name, users.getAutoLoginUser(activity).getUsername());
+        assertEquals(a.name, awaitRemembered());
 
         AccountServer.Account guest = guestLogin();
         AccountServer.Account b = server.addAccount(unique("bea"), "pw", "other_game");
@@ -125,6 +133,7 @@ public class PritatixSdkUserLiteTest extends SdkTestBase {
         AccountServer.Account a = server.addAccount(unique("eve"), "pw", GAME);
         PritatixSdkUserLite.doSdkLogin(activity, account(a.name, "pw"), handler, false);
         await(0);
+        awaitRemembered();
         PritatixSdkUserLite.doSdkLogin(activity, users.getAutoLoginUser(activity), handler, true);
         assertEquals(a.sid, await(0).getString("sid"));
 
@@ -278,7 +287,7 @@ public class PritatixSdkUserLiteTest extends SdkTestBase {
         upgrade.setSid(guest.sid);
         PritatixSdkUserLite.upgradeAccount(activity, upgrade, handler);
         assertEquals(upgrade.getUsername(), await(0).getString("username"));
-        assertEquals(upgrade.getUsername(), users.getAutoLoginUser(activity).getUsername());
+        assertEquals(upgrade.getUsername(), awaitRemembered());
 
         PritatixSdkUserLite.doSdkLogin(activity, account(upgrade.getUsername(), "secret"), handler, false);
         assertEquals(guest.sid, await(0).getString("sid"));
