@@ -255,7 +255,8 @@ public class AccountServer implements HttpHandler {
                     "{\"loginAccess\":\"" + a.loginAccess + "\",\"leftTime\":604800}");
         }
         if (a.barredArea) {
-            return answer("70024", json("username", a.name, "userpwd", a.guest ? a.pwd : "", "sid", a.sid), null);
+            return answer("70024", json("username", a.name, "userpwd", a.guest ? a.pwd : "", "sid", a.sid,
+                    "priority", a.guest ? "0" : "1"), null);
         }
         if (!a.guest && !a.games.contains(game)) {
             return error("10018", "not activated for " + game);

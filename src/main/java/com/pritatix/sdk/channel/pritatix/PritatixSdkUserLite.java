@@ -308,7 +308,7 @@ public class PritatixSdkUserLite {
     public static void loginAreaStint(Handler handler, Map<String, Object> map) {
         Bundle data = new Bundle();
         data.putString("userId", StringUtil.getString(map.get("sid")));
-        if ("0".equals(data.getString("priority"))) {
+        if ("0".equals(StringUtil.getString(map.get("priority")))) {
             if (data.getInt("channelType") == 0) {
                 data.putString("isGuest", "1");
             } else {
@@ -633,7 +633,10 @@ public class PritatixSdkUserLite {
     public static void checkAccountExist(String username, final Callable<Map> call) {
         final String cookie = CookieUtil.encryptMsg(username, BaseConstantUtil.G_1);
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_CHECK_EXIST;
-        final String data = String.format("username=%s&cookie=%s", username, cookie);
+        Map<String, String> form = new HashMap<>();
+        form.put("username", username);
+        form.put("cookie", cookie);
+        final String data = ObjectUtil.map2HttpParams(form);
         new Thread(new Runnable() {
             @Override
             public void run() {
