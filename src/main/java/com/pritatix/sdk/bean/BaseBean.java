@@ -32,10 +32,6 @@ public class BaseBean {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public Object getData() {
         return data;
     }

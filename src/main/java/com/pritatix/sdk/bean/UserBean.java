@@ -160,10 +160,6 @@ public class UserBean {
         this.isFast = isFast;
     }
 
-    public String getArea() {
-        return area;
-    }
-
     public void setArea(String area) {
         this.area = area;
     }
@@ -192,16 +188,8 @@ public class UserBean {
         this.key = key;
     }
 
-    public String getSerial() {
-        return serial;
-    }
-
     public void setSerial(String serial) {
         this.serial = serial;
-    }
-
-    public String getOs() {
-        return os;
     }
 
     public void setOs(String os) {
@@ -216,16 +204,8 @@ public class UserBean {
         this.game = game;
     }
 
-    public String getChannelNo() {
-        return channelNo;
-    }
-
     public void setChannelNo(String channelNo) {
         this.channelNo = channelNo;
-    }
-
-    public String getMedia() {
-        return media;
     }
 
     public void setMedia(String media) {
@@ -238,10 +218,6 @@ public class UserBean {
 
     public void setCid(String cid) {
         this.cid = cid;
-    }
-
-    public String getLang() {
-        return lang;
     }
 
     public void setLang(String lang) {
