@@ -41,8 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class AccountServer implements HttpHandler {
 
     public static final int PORT = 18080;
-    /** The app's keys: BaseConstantUtil.G_1 (DES) and AesUtil's key. */
-    static final String G_1 = "wG09k3yD";
+    /** The app's keys: BaseConstantUtil.SECRET_KEY (DES and sign salt) and AesUtil's key. */
+    static final String SECRET_KEY = "wG09k3yD";
     static final String AES_KEY = "wG09aesKey16byte";
 
     public static class Account {
@@ -212,7 +212,7 @@ public class AccountServer implements HttpHandler {
             }
             case "/pay/getPayOrderStatus.do": {
                 String order = p.get("gameOrder");
-                if (order == null || !md5(order + game + G_1).equals(p.get("sign"))) {
+                if (order == null || !md5(order + game + SECRET_KEY).equals(p.get("sign"))) {
                     return answer("error", "sign error", null);
                 }
                 return paidOrders.contains(order)
@@ -326,7 +326,7 @@ public class AccountServer implements HttpHandler {
     private static String crypt(int mode, String text) throws Exception {
         Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
         des.init(mode, SecretKeyFactory.getInstance("DES")
-                .generateSecret(new DESKeySpec(G_1.getBytes(StandardCharsets.UTF_8))));
+                .generateSecret(new DESKeySpec(SECRET_KEY.getBytes(StandardCharsets.UTF_8))));
         if (mode == Cipher.ENCRYPT_MODE) {
             return Base64.getEncoder().encodeToString(des.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         }

@@ -2,8 +2,8 @@ package com.pritatix.sdk.util;
 
 public class BaseConstantUtil {
 
-    /** The DES key of the account server's cookies and signs (CookieUtil, DesUtil). */
-    public static final String G_1 = "wG09k3yD";
+    /** The key shared with the account server: the DES key of its cookies (CookieUtil, DesUtil) and the salt of its signs. */
+    public static final String SECRET_KEY = "wG09k3yD";
 
     /** The success status of the guest-login and quick-register answers. */
     public static final String HTTP_RESULT_SUC = "success";

@@ -79,7 +79,7 @@ public class PritatixSdkUserLite {
             SdkConfigManager.getInstanse().setLoginIsAuto("1");
             userBean.setArea(PhoneUtil.mArea);
             String cookie = CookieUtil.encryptMobileCookie(userBean.getSid(),
-                    BaseConstantUtil.G_1);
+                    BaseConstantUtil.SECRET_KEY);
             if (!TextUtils.isEmpty(userBean.getUserpwd())) {
                 userBean.setUrl(SdkConfigManager.getInstanse().getLoginUrl() + "/login/mobileCheckLogin.do");
                 userBean.setCookie(cookie);
@@ -94,7 +94,7 @@ public class PritatixSdkUserLite {
             userBean.setOs("1");
             userBean.setKey(CookieUtil.encryptMsg(userBean.getUsername() + "|"
                             + userBean.getUserpwd() + "|" + userBean.getGame(),
-                    BaseConstantUtil.G_1));
+                    BaseConstantUtil.SECRET_KEY));
         }
         new Thread(new Runnable() {
 
@@ -402,7 +402,7 @@ public class PritatixSdkUserLite {
         if (!TextUtils.isEmpty(userBean.getUsername())) {
             userBean.setKey(CookieUtil.encryptMsg(userBean.getUsername() + "|"
                             + userBean.getUserpwd() + "|" + userBean.getGame(),
-                    BaseConstantUtil.G_1));
+                    BaseConstantUtil.SECRET_KEY));
             isFirst = false;
         } else {
             isFirst = true;
@@ -529,7 +529,7 @@ public class PritatixSdkUserLite {
         });
         userBean.setArea(PhoneUtil.mArea);
         userBean.setUrl(SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_BIND_THIRED);
-        userBean.setCookie(CookieUtil.encryptMobileCookie(userBean.getUsername(), userBean.getCid(), BaseConstantUtil.G_1));
+        userBean.setCookie(CookieUtil.encryptMobileCookie(userBean.getUsername(), userBean.getCid(), BaseConstantUtil.SECRET_KEY));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -588,7 +588,7 @@ public class PritatixSdkUserLite {
     }
 
     public static void checkChannelBindStatus(final Activity activity, final UserBean bean, final Handler handler) {
-        bean.setCookie(CookieUtil.encryptMsg(bean.getCid(), BaseConstantUtil.G_1));
+        bean.setCookie(CookieUtil.encryptMsg(bean.getCid(), BaseConstantUtil.SECRET_KEY));
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_CHECK_CHANNEL_BIND;
         final String cnname = ChannelUtil.getChannelName(bean.getChannelType());
         new Thread(new Runnable() {
@@ -631,7 +631,7 @@ public class PritatixSdkUserLite {
     }
 
     public static void checkAccountExist(String username, final Callable<Map> call) {
-        final String cookie = CookieUtil.encryptMsg(username, BaseConstantUtil.G_1);
+        final String cookie = CookieUtil.encryptMsg(username, BaseConstantUtil.SECRET_KEY);
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_CHECK_EXIST;
         Map<String, String> form = new HashMap<>();
         form.put("username", username);
@@ -661,7 +661,7 @@ public class PritatixSdkUserLite {
     }
 
     public static void emailRegister(final UserBean bean, final Callable<Map> call) {
-        bean.setCookie(CookieUtil.encryptMsg(bean.getUsername(), BaseConstantUtil.G_1));
+        bean.setCookie(CookieUtil.encryptMsg(bean.getUsername(), BaseConstantUtil.SECRET_KEY));
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_EMAIL_REGISTER;
         final String data = ObjectUtil.obj2HttpParams(bean);
         new Thread(new Runnable() {
@@ -687,7 +687,7 @@ public class PritatixSdkUserLite {
 
         bean.setCookie(CookieUtil.encryptMsg(bean.getUsername()
                         + "|" + bean.getSid() + "|" + bean.getGame(),
-                BaseConstantUtil.G_1));
+                BaseConstantUtil.SECRET_KEY));
 
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_GUEST_ACCOUNT_UPGRADE;
         new Thread(new Runnable() {
@@ -729,7 +729,7 @@ public class PritatixSdkUserLite {
 
     public static void activateGame(final Activity activity, final UserBean userBean, final Handler handler) {
         userBean.setCookie(CookieUtil.encryptMsg(userBean.getUsername()
-                + "|" + userBean.getGame(), BaseConstantUtil.G_1));
+                + "|" + userBean.getGame(), BaseConstantUtil.SECRET_KEY));
         final String url = SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_ACTIVATE_GAME;
         new Thread(new Runnable() {
             @Override
@@ -770,7 +770,7 @@ public class PritatixSdkUserLite {
     public static void sendEmail(Activity activity, String username, int type, final Callable<Map> call) {
         UserBean userBean = new UserBean();
         userBean.setUsername(username);
-        userBean.setCookie(CookieUtil.encryptMsg(username, BaseConstantUtil.G_1));
+        userBean.setCookie(CookieUtil.encryptMsg(username, BaseConstantUtil.SECRET_KEY));
         userBean.setLang(PhoneUtil.getLanguage(activity));
         String path = null;
         if (type == EMAIL_ACTIVATE) {
@@ -824,7 +824,7 @@ public class PritatixSdkUserLite {
 
     public static void getPayOrderStatus(Map<String, String> params, final Callable<String> call) {
         final String sign = MD5Util.getMD5(params.get("gameOrder")
-                + params.get("game") + BaseConstantUtil.G_1);
+                + params.get("game") + BaseConstantUtil.SECRET_KEY);
         params.put("sign", sign);
         final String data = ObjectUtil.map2HttpParams(params);
         new Thread(new Runnable() {
@@ -838,7 +838,7 @@ public class PritatixSdkUserLite {
                 if (null == bean) {
                     responseStr = "{\"status\":\"2\"}";
                 } else if ("1".equals(bean.getStatus())) {
-                    String responseSign = DesUtil.decrypt(bean.getMessage(), BaseConstantUtil.G_1);
+                    String responseSign = DesUtil.decrypt(bean.getMessage(), BaseConstantUtil.SECRET_KEY);
                     if (!TextUtils.isEmpty(responseSign)) {
                         responseStr = String.format("{\"status\":\"1\",\"sign\":\"%s\"}", responseSign);
                     } else {
