@@ -396,7 +396,7 @@ public class PritatixSdkUserLite {
 
         userBean.setUrl(SdkConfigManager.getInstanse().getLoginUrl() + PRITATIX_GUEST_LOGIN);
         userBean.setArea(PhoneUtil.mArea);
-        final String cnname = isBind ? ChannelUtil.getChannelName(Integer.valueOf(userBean.getChannelType()).intValue()) : null;
+        final String cnname = isBind ? ChannelUtil.getChannelName(userBean.getChannelType()) : null;
 
         final boolean isFirst;
         if (!TextUtils.isEmpty(userBean.getUsername())) {
@@ -961,7 +961,7 @@ public class PritatixSdkUserLite {
                                                 loginFailNotify("",
                                                         message,
                                                         null,
-                                                        (String) result.get("message"),
+                                                        message,
                                                         handler);
                                             }
                                         });
